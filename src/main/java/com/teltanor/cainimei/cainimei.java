@@ -181,10 +181,11 @@ public class cainimei extends Cocos2dxActivity implements GameHelper.GameHelperL
 			public void handleMessage(Message msg) {
 
 				switch (msg.what) {
+				case showTop:
 				case showBotton:
 				{
 					// The previous banner is destroyed before a new one is made, so repeated
-					// bottom requests keep one live AdView in the field.
+					// banner requests keep one live AdView in the field.
 					if(adView != null)
 					{
 						adView.destroy() ;
@@ -194,9 +195,9 @@ public class cainimei extends Cocos2dxActivity implements GameHelper.GameHelperL
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					// The banner fills the width and sits at the bottom of a full-screen overlay
+					// The banner fills the width and sits at the top or bottom of a full-screen overlay
 					// added on top of the game view.
-					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					layoutParams.addRule(msg.what == showTop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
 					s_instance.addContentView(layout, new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT));
