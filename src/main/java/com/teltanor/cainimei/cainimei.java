@@ -3,6 +3,8 @@ package com.teltanor.cainimei;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,6 +24,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -101,7 +106,14 @@ public class cainimei extends Cocos2dxActivity implements GameHelper.GameHelperL
     	// text是分享文本
     	oks.setText(shareDes);
         // imagePath是图片的本地路径
-    	oks.setImagePath("/sdcard/test.jpg");//确保SDcard下面存在此张图片
+    	File image = new File(getCacheDir(), "share.png");
+    	try {
+    		FileOutputStream out = new FileOutputStream(image);
+    		BitmapFactory.decodeResource(getResources(), R.drawable.icon).compress(Bitmap.CompressFormat.PNG, 100, out);
+    		out.close();
+    	} catch (IOException e) {
+    	}
+    	oks.setImagePath(image.getPath());
     	// url是分享的链接
     	oks.setUrl("http://cdn6.down.apk.gfan.com/asdf/Pfiles/2014/8/17/927975_f971d790-cbfc-4274-97b7-83b809e4b68c.apk");
     	// comment是我对这条分享的评论

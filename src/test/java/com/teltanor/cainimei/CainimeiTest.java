@@ -204,7 +204,9 @@ public class CainimeiTest {
 		activity.showShare();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals("Share", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
-		return chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT);
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+		assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
+		return send.getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	@Test
