@@ -315,15 +315,13 @@ public class cainimei extends Cocos2dxActivity implements GameHelper.GameHelperL
         {
             switch (i)
             {
-                // -1, -2 and -3 are the values of AlertDialog.BUTTON_POSITIVE, BUTTON_NEGATIVE and
-                // BUTTON_NEUTRAL. Only "是" ends the process; the others just close the dialog.
-                case -1:
+                case AlertDialog.BUTTON_POSITIVE:
                 	android.os.Process.killProcess(android.os.Process.myPid());
 
                     break;// "Yes button clicked
-                case -2:
+                case AlertDialog.BUTTON_NEGATIVE:
                     break;// "No button clicked
-                case -3:
+                case AlertDialog.BUTTON_NEUTRAL:
                     break;
             }
         }
