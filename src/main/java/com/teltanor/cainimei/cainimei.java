@@ -129,14 +129,14 @@ public class cainimei extends Cocos2dxActivity implements GameHelper.GameHelperL
 
 	public boolean isLunarSetting()  
 	{  
-		// This is the country code, not the language; CN or TW selects the Chinese share texts.
-		String language = Locale.getDefault().getCountry(); 
-		Log.w("tudoutudou", "language code is :" + language);
+		// CN or TW selects the Chinese share texts.
+		String country = Locale.getDefault().getCountry(); 
+		Log.w("tudoutudou", "country code is :" + country);
 
-		if(language != null)
+		if(country != null)
 		{
-			if(language.trim().equals("CN")
-				|| language.trim().equals("TW"))  
+			if(country.trim().equals("CN")
+				|| country.trim().equals("TW"))  
 			{  
 				return true;  
 			}  
