@@ -55,13 +55,13 @@ public class cainimei extends Cocos2dxActivity implements GameHelper.GameHelperL
 
 	public static void doGameExit()
 	{
-		AlertDialog isExit = new AlertDialog.Builder(s_instance).create();
-		isExit.setTitle(R.string.app_name);
-		isExit.setIcon(R.drawable.icon);
-		isExit.setMessage("你真的想退出这么无敌好玩的游戏吗？");
-		isExit.setButton(AlertDialog.BUTTON_POSITIVE, "是", listener);
-		isExit.setButton(AlertDialog.BUTTON_NEGATIVE, "否", listener);
-		isExit.show();	
+		AlertDialog exitDialog = new AlertDialog.Builder(s_instance).create();
+		exitDialog.setTitle(R.string.app_name);
+		exitDialog.setIcon(R.drawable.icon);
+		exitDialog.setMessage("你真的想退出这么无敌好玩的游戏吗？");
+		exitDialog.setButton(AlertDialog.BUTTON_POSITIVE, "是", listener);
+		exitDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "否", listener);
+		exitDialog.show();	
 	}
 
 	public boolean dispatchKeyEvent(android.view.KeyEvent event) { 
